@@ -1,0 +1,72 @@
+package com.talleren.fastlemon.android_free.View;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kmgAndroid.kmgThread;
+import com.talleren.fastlemon.android_free.R;
+
+public class WaitDialog extends BaseDialog {
+    private Activity mActivity;
+    private int tText = 0;
+    private kmgThread.Repeater mRepeater;
+    private boolean dismissLock = false;
+
+    @Override
+    public void show() {
+        super.show();
+        tText = 6;
+        ((TextView) getInflate().findViewById(R.id.xtv_time)).setText("5");
+        setOnKeyListener(new OnKeyListener() {
+
+            @Override
+            public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+                return true;
+            }
+        });
+        mRepeater = kmgThread.RunRepeat(1000, new Runnable() {
+            @Override
+            public void run() {
+                if (tText > 1) {
+                    kmgThread.RunOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((TextView) getInflate().findViewById(R.id.xtv_time)).setText(Integer.toString(tText));
+                        }
+                    });
+                    tText--;
+                } else {
+                    kmgThread.RunOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismiss();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    public void dismiss() {
+        if (tText <= 0) {
+            super.dismiss();
+        }
+        if(!dismissLock) {
+            super.dismiss();
+            mRepeater.Stop();
+        }
+    }
+
+    public WaitDialog(Activity context, int style) {
+        super(context, R.layout.view_wait_dialog);
+        mActivity = context;
+    }
+
+    public WaitDialog(Activity context, View view, int style) {
+        super(context, view, R.layout.view_wait_dialog);
+    }
+}
