@@ -1,0 +1,69 @@
+package com.talleren.fastlemon.android_free;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import github.com.bronze1man.kmg.kmgVpnV2.LayerVpnSyscallAndroidService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part in a run: starts the app from its launcher, follows the pages it opens, and lets
+ * the app's own threads reach the (paused) main looper.
+ */
+public final class AppRun {
+
+    /** Runs the main looper until done holds, for 20 s at most. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Opens the page that from started last, as the system would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> page) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(page.getName())) {
+            throw new AssertionError("expected " + page.getName() + ", got " + intent);
+        }
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** Launches the app and returns its main page. */
+    public static MainActivity start() {
+        final ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        waitFor(() -> launcher.get().isFinishing());
+        MainActivity main = follow(launcher.get(), MainActivity.class);
+        idle();
+        return main;
+    }
+
+    /** The user grants the VPN consent, and the system runs the VPN service. */
+    public static void grantVpn() {
+        ShadowVpnService.setPrepareResult(null);
+        Robolectric.buildService(LayerVpnSyscallAndroidService.class).create();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
