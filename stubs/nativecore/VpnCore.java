@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * time, calling the Java side back through LayerVpnSyscall_android__Gen as the native library
  * would.
  */
-final class VpnCore {
+public final class VpnCore {
     static final String FASTEST = "the Fastest";
     static final Properties settings = new Properties();
     // name -> listening VPN server stand-in, in the settings' order
@@ -87,6 +87,11 @@ final class VpnCore {
         accept.setDaemon(true);
         accept.start();
         return server;
+    }
+
+    /** Stops the VPN server stand-in of one server location, as when that server goes down. */
+    public static void stopServer(String name) throws IOException {
+        servers.get(name).close();
     }
 
     static void connect() {

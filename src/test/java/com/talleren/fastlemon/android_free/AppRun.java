@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import github.com.bronze1man.kmg.kmgVpnV2.LayerVpnSyscallAndroidService;
 
@@ -53,8 +54,12 @@ public final class AppRun {
         final ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
         waitFor(() -> launcher.get().isFinishing());
         MainActivity main = follow(launcher.get(), MainActivity.class);
-        idle();
+        waitFor(() -> text(main, R.id.tv_ip_text).length() > 0);
         return main;
+    }
+
+    public static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** The user grants the VPN consent, and the system runs the VPN service. */

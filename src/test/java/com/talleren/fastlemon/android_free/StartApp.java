@@ -23,7 +23,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         MainActivity main = AppRun.start();
-        AppRun.waitFor(() -> ((TextView) main.findViewById(R.id.tv_ip_text)).length() > 0);
         System.out.println("status: " + text(main, R.id.tv_line1_text) + text(main, R.id.tv_line1_status));
         System.out.println("ip:     " + text(main, R.id.tv_ip_text));
         System.out.println("button: " + (main.findViewById(R.id.rl_install_profile).getVisibility() == View.VISIBLE

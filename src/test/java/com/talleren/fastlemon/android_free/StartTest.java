@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +17,8 @@ public class StartTest {
     @Test
     public void launcherInitialisesAndOpensTheMainPage() {
         MainActivity main = AppRun.start();
-        AppRun.waitFor(() -> ((TextView) main.findViewById(R.id.tv_ip_text)).length() > 0);
-        assertEquals("Exposed", ((TextView) main.findViewById(R.id.tv_line1_status)).getText().toString());
-        assertEquals("127.0.0.1", ((TextView) main.findViewById(R.id.tv_ip_text)).getText().toString());
+        assertEquals("Exposed", AppRun.text(main, R.id.tv_line1_status));
+        assertEquals("127.0.0.1", AppRun.text(main, R.id.tv_ip_text));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_install_profile).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_conn_btn).getVisibility());
     }
