@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -51,10 +52,16 @@ public final class AppRun {
 
     /** Launches the app and returns its main page. */
     public static MainActivity start() {
+        return startMain().get();
+    }
+
+    /** Launches the app and returns its main page's controller, to drive its lifecycle. */
+    public static ActivityController<MainActivity> startMain() {
         final ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
         waitFor(() -> launcher.get().isFinishing());
-        MainActivity main = follow(launcher.get(), MainActivity.class);
-        waitFor(() -> text(main, R.id.tv_ip_text).length() > 0);
+        Intent intent = shadowOf(launcher.get()).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        waitFor(() -> text(main.get(), R.id.tv_ip_text).length() > 0);
         return main;
     }
 
@@ -70,5 +77,10 @@ public final class AppRun {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass on the main thread's clock, e.g. past a click debounce or an animation. */
+    public static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }
