@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import github.com.bronze1man.kmg.kmgVpnV2.LayerVpnSyscallAndroidService;
@@ -66,7 +67,11 @@ public final class AppRun {
     }
 
     public static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
+        return text(page.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The user grants the VPN consent, and the system runs the VPN service. */

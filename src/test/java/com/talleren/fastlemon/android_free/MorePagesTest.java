@@ -1,0 +1,116 @@
+package com.talleren.fastlemon.android_free;
+
+import static com.talleren.fastlemon.android_free.AppRun.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import weldaNor.IosUiProcessFrameworkEntryPoint.UiProcessApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MorePagesTest {
+
+    private static MoreActivity openMore(MainActivity main) {
+        AppRun.pass(1000);
+        main.findViewById(R.id.button_more_wrap).performClick();
+        MoreActivity more = AppRun.follow(main, MoreActivity.class);
+        RecyclerView list = more.findViewById(R.id.listView);
+        AppRun.waitFor(() -> list.getChildCount() == 5);
+        return more;
+    }
+
+    private static void tapRow(MoreActivity more, int row) {
+        ((RecyclerView) more.findViewById(R.id.listView)).getChildAt(row).performClick();
+        AppRun.idle();
+    }
+
+    private static ResolveInfo anApp() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.example.other";
+        info.activityInfo.name = "com.example.other.Main";
+        return info;
+    }
+
+    @Test
+    public void rowsOpenFeedbackAndAboutAndTheAliasIsTheClientId() {
+        MoreActivity more = openMore(AppRun.start());
+        RecyclerView list = more.findViewById(R.id.listView);
+        String[] titles = {"Get FastLemon Pro VPN", "Feedback", "Share", "Rate Us", "About"};
+        int[] icons = {R.drawable.icon_pro, R.drawable.icon_feedback, R.drawable.icon_share,
+                R.drawable.icon_rate_us, R.drawable.icon_about};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], text(list.getChildAt(i), R.id.cell_title));
+            assertEquals(icons[i], shadowOf(((ImageView) list.getChildAt(i).findViewById(R.id.cell_icon))
+                    .getDrawable()).getCreatedFromResId());
+        }
+        assertEquals("Ver 2.0.1", text(list.getChildAt(4), R.id.cell_version));
+
+        AppRun.waitFor(() -> ShadowLog.getLogsForTag("AccountPage").size() > 0);
+        assertEquals("Set tag and alias success", ShadowLog.getLogsForTag("AccountPage").get(0).msg);
+        assertTrue(ShadowLog.getLogsForTag("kmgLog").stream()
+                .anyMatch(l -> l.msg.equals("[client id, " + UiProcessApi.FcGoApiGetClientId() + "]")));
+
+        tapRow(more, 1);
+        assertEquals(PageFeedback.class.getName(),
+                shadowOf(more).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        tapRow(more, 4);
+        AboutActivity about = AppRun.follow(more, AboutActivity.class);
+        assertEquals("Ver 2.0.1 (core stand-in)", text(about, R.id.version));
+        about.Back(null);
+        assertTrue(about.isFinishing());
+        AppRun.pass(1000);
+        more.Back(null);
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void storeAndShareRowsNeedAnAppThatTakesThem() {
+        MoreActivity more = openMore(AppRun.start());
+        tapRow(more, 3);
+        assertEquals("Sorry, you don't have Google Play.", ShadowToast.getTextOfLatestToast());
+        tapRow(more, 2);
+        assertEquals("We cannot find any application that supports sharing~", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(more).getNextStartedActivity());
+
+        Intent store = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=com.talleren.fastlemon.android_fastlemonv1"));
+        shadowOf(more.getPackageManager()).addResolveInfoForIntent(store, anApp());
+        tapRow(more, 0);
+        assertEquals(store.getData(), shadowOf(more).getNextStartedActivity().getData());
+
+        shadowOf(more.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), anApp());
+        tapRow(more, 2);
+        Intent chooser = shadowOf(more).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.talleren.fastlemon.android_free"));
+    }
+
+    @Test
+    public void whyDialogOpensAndCloses() {
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.iv_why_install_profile).performClick();
+        Dialog why = ShadowDialog.getLatestDialog();
+        assertTrue(why.isShowing());
+        why.findViewById(R.id.v_close_btn).performClick();
+        assertFalse(why.isShowing());
+    }
+}
