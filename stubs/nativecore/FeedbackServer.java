@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * serves it, /reply is where support answers (unread until viewed), /userinfo tells whether the
  * replies were read, and /ip answers the address the request came from.
  */
-final class FeedbackServer {
+public final class FeedbackServer {
     private static HttpServer server;
     private static final List<String> messages = new ArrayList<>();
     private static final Map<String, byte[]> images = new ConcurrentHashMap<>();
@@ -71,6 +71,11 @@ final class FeedbackServer {
             }
         });
         server.start();
+    }
+
+    /** Stops the service, as when it is out of reach. */
+    public static void stop() {
+        server.stop(0);
     }
 
     static String url(String path) {

@@ -14,6 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +83,18 @@ public final class AppRun {
     public static void grantVpn() {
         ShadowVpnService.setPrepareResult(null);
         Robolectric.buildService(LayerVpnSyscallAndroidService.class).create();
+    }
+
+    /** A request to the feedback service from outside the app (the browser, or support). */
+    public static String http(String url, String postBody) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        if (postBody != null) {
+            conn.setDoOutput(true);
+            conn.getOutputStream().write(postBody.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = conn.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
     }
 
     public static void idle() {
