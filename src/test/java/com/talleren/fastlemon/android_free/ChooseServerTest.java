@@ -17,6 +17,8 @@ import com.talleren.fastlemon.android_free.Model.MapLocation;
 import github.com.bronze1man.kmg.kmgVpnV2.UiInterfaceAndroid;
 import weldaNor.IosUiProcessFrameworkEntryPoint.UiProcessApi;
 
+import nativecore.ShadowUiProcessApi;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +60,7 @@ public class ChooseServerTest {
         ActivityController<MainActivity> main = AppRun.startMain();
         ChooseServerActivity page = open(main);
         assertEquals("Choose Location", text(page, R.id.navigation_title));
+        assertTrue(ShadowUiProcessApi.events().contains("UiOpenPage,ChooseServerPage"));
         RecyclerView list = page.findViewById(R.id.listView);
         String[] names = {"Optimal Location", "the USA", "Japan", "Germany", "Singapore"};
         for (int i = 0; i < names.length; i++) {

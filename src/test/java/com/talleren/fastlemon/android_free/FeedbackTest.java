@@ -25,6 +25,8 @@ import android.widget.EditText;
 import weldaNor.IosUiProcessFrameworkEntryPoint.UiProcessApi;
 import nativecore.FeedbackServer;
 
+import nativecore.ShadowUiProcessApi;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,7 @@ public class FeedbackTest {
         WebView web = page.findViewById(R.id.webView);
         AppRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(UiProcessApi.FcGoApiGetFeedbackUrl(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(ShadowUiProcessApi.events().contains("UiOpenPage,FeedbackPage"));
         return page;
     }
 

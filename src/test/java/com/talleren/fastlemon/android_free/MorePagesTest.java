@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import weldaNor.IosUiProcessFrameworkEntryPoint.UiProcessApi;
 
+import nativecore.ShadowUiProcessApi;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,6 +75,8 @@ public class MorePagesTest {
         tapRow(more, 4);
         AboutActivity about = AppRun.follow(more, AboutActivity.class);
         assertEquals("Ver 2.0.1 (core stand-in)", text(about, R.id.version));
+        assertTrue(ShadowUiProcessApi.events().containsAll(
+                java.util.Arrays.asList("UiOpenPage,OtherPage", "UiOpenPage,AboutPage")));
         about.Back(null);
         assertTrue(about.isFinishing());
         AppRun.pass(1000);
