@@ -13,7 +13,7 @@ public class GoBuffer {
     private ByteArrayOutputStream out = new ByteArrayOutputStream();
     private ByteBuffer in;
 
-    // The native library is not loaded here: the core is a Robolectric shadow (stubs/core).
+    // The native library is not loaded here: the core is a Robolectric shadow (stubs/nativecore).
     public static void init() {
     }
 
