@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,13 +48,24 @@ public final class AppRun {
         }
     }
 
-    /** Opens the page that from started last, as the system would. */
+    /** Opens the page that the page from started last, as the system would. */
     public static <T extends Activity> T follow(Activity from, Class<T> page) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(page.getName())) {
             throw new AssertionError("expected " + page.getName() + ", got " + intent);
         }
         return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** Taps the main page's More button and waits for the More page's rows. */
+    public static ActivityController<MoreActivity> openMore(MainActivity main) {
+        pass(1000);
+        main.findViewById(R.id.button_more_wrap).performClick();
+        ActivityController<MoreActivity> more = Robolectric.buildActivity(MoreActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        RecyclerView list = more.get().findViewById(R.id.listView);
+        waitFor(() -> list.getChildCount() == 5);
+        return more;
     }
 
     /** Launches the app and returns its main page. */

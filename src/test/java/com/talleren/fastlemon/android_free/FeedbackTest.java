@@ -41,16 +41,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
-    private static ActivityController<MoreActivity> openMore(MainActivity main) {
-        AppRun.pass(1000);
-        main.findViewById(R.id.button_more_wrap).performClick();
-        ActivityController<MoreActivity> more = Robolectric.buildActivity(MoreActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        RecyclerView list = more.get().findViewById(R.id.listView);
-        AppRun.waitFor(() -> list.getChildCount() == 5);
-        return more;
-    }
-
     /** Opens the feedback page from the More page and waits for it to load the feedback url. */
     private static PageFeedback openFeedback(MoreActivity more) {
         ((RecyclerView) more.findViewById(R.id.listView)).getChildAt(1).performClick();
@@ -105,7 +95,7 @@ public class FeedbackTest {
 
     @Test
     public void sendsText() throws Exception {
-        PageFeedback page = openFeedback(openMore(AppRun.start()).get());
+        PageFeedback page = openFeedback(AppRun.openMore(AppRun.start()).get());
         EditText input = page.findViewById(R.id.input_message);
         page.findViewById(R.id.sendButton).performClick();
         waitForToast("Please input some content.");
@@ -124,7 +114,7 @@ public class FeedbackTest {
 
     @Test
     public void sendsAPicture() throws Exception {
-        PageFeedback page = openFeedback(openMore(AppRun.start()).get());
+        PageFeedback page = openFeedback(AppRun.openMore(AppRun.start()).get());
         String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE};
         page.SendPicture(null);
         assertEquals(123, shadowOf(page).getLastRequestedPermission().requestCode);
@@ -159,10 +149,10 @@ public class FeedbackTest {
         AppRun.http(UiProcessApi.FcGoApiGetFeedbackUrl().replace("/feedback", "/reply"), "we fixed it");
 
         // the More page refreshes the user info; the main page sees the unread reply
-        ActivityController<MoreActivity> more = openMore(main.get());
+        ActivityController<MoreActivity> more = AppRun.openMore(main.get());
         AppRun.waitFor(moreButton::isSelected);
         more.get().Back(null);
-        more = openMore(main.get());
+        more = AppRun.openMore(main.get());
         RecyclerView list = more.get().findViewById(R.id.listView);
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.cell_new).getVisibility());
 

@@ -28,15 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MorePagesTest {
 
-    private static MoreActivity openMore(MainActivity main) {
-        AppRun.pass(1000);
-        main.findViewById(R.id.button_more_wrap).performClick();
-        MoreActivity more = AppRun.follow(main, MoreActivity.class);
-        RecyclerView list = more.findViewById(R.id.listView);
-        AppRun.waitFor(() -> list.getChildCount() == 5);
-        return more;
-    }
-
     private static void tapRow(MoreActivity more, int row) {
         ((RecyclerView) more.findViewById(R.id.listView)).getChildAt(row).performClick();
         AppRun.idle();
@@ -52,7 +43,7 @@ public class MorePagesTest {
 
     @Test
     public void rowsOpenFeedbackAndAboutAndTheAliasIsTheClientId() {
-        MoreActivity more = openMore(AppRun.start());
+        MoreActivity more = AppRun.openMore(AppRun.start()).get();
         RecyclerView list = more.findViewById(R.id.listView);
         String[] titles = {"Get FastLemon Pro VPN", "Feedback", "Share", "Rate Us", "About"};
         int[] icons = {R.drawable.icon_pro, R.drawable.icon_feedback, R.drawable.icon_share,
@@ -86,7 +77,7 @@ public class MorePagesTest {
 
     @Test
     public void storeAndShareRowsNeedAnAppThatTakesThem() {
-        MoreActivity more = openMore(AppRun.start());
+        MoreActivity more = AppRun.openMore(AppRun.start()).get();
         tapRow(more, 3);
         assertEquals("Sorry, you don't have Google Play.", ShadowToast.getTextOfLatestToast());
         tapRow(more, 2);
