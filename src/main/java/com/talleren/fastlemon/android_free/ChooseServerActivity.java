@@ -104,8 +104,13 @@ public class ChooseServerActivity extends XActivity {
 				}
 			}));
         }
-        // Called from the worker thread that delivered the name list.
-        initView();
+        // The worker thread that delivered the name list hands the views to the main thread.
+        kmgThread.RunOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                initView();
+            }
+        });
     }
 
     public void Back(View v) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.talleren.fastlemon.android_free.Model.MapLocation;
+import com.talleren.fastlemon.android_free.View.XLocationView;
 
 import github.com.bronze1man.kmg.kmgVpnV2.UiInterfaceAndroid;
 import nativecore.VpnCore;
@@ -19,11 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VpnTest {
+
+    /** The map point that the page zoomed to. */
+    static MapLocation location(MainActivity main) {
+        return ReflectionHelpers.getField(main, "mapLocation");
+    }
 
     @Test
     public void connectThenDisconnect() {
@@ -35,7 +42,7 @@ public class VpnTest {
         assertEquals(UiInterfaceAndroid.Connected, UiInterfaceAndroid.GetCurrentStatus());
         assertEquals("Hidden", text(main, R.id.tv_line1_status));
         // "the Fastest" dialled the first server, in the USA: the map zooms there
-        assertEquals(780f, MapLocation.x, 0);
+        assertEquals(780f, location(main).x, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Location: Optimal >", text(main, R.id.location_text));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_conn_btn).getVisibility());
@@ -49,6 +56,24 @@ public class VpnTest {
         AppRun.waitFor(() -> text(again, R.id.tv_conn_text).equals("Connect"));
         assertEquals(UiInterfaceAndroid.DisConnected, UiInterfaceAndroid.GetCurrentStatus());
         assertEquals("Exposed", text(again, R.id.tv_line1_status));
+    }
+
+    @Test
+    public void theConnectedViewShowsTheServersIpThoughAnEarlierLookupEndsLater() throws Exception {
+        MainActivity main = AppRun.start();
+        AppRun.grantVpn();
+        main.findViewById(R.id.rl_install_profile).performClick();
+        AppRun.waitFor(() -> text(main, R.id.tv_ip_text).equals("Public IP 127.0.0.2"));
+        // as on a page made while connecting: its client IP lookup may end after the server's
+        // (the lookups race, so a few times over)
+        XLocationView view = main.findViewById(R.id.xlv_location);
+        for (int i = 0; i < 10; i++) {
+            view.updateLocationWithVpnStatus("Connecting");
+            view.updateLocationWithVpnStatus("Connected");
+            Thread.sleep(100);
+            AppRun.idle();
+            assertEquals("Public IP 127.0.0.2", text(main, R.id.tv_ip_text));
+        }
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.talleren.fastlemon.android_free.Model;
 
 /**
- * x and y are static, so every new instance overwrites the single shared pair of coordinates.
+ * A point on the map image, in its 1054 by 612 units.
  */
 public class MapLocation {
-    public static float x;
-    public static float y;
+    public float x;
+    public float y;
     public MapLocation(float x, float y) {
         this.x = x;
         this.y = y;

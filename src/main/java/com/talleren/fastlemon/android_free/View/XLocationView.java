@@ -30,7 +30,6 @@ public class XLocationView extends RelativeLayout {
     private TextView line1Text;
     private TextView line1Status;
     private ImageView locationImg;
-    private String clientIp;
     private String clientCity;
 
     public XLocationView(Context context) {
@@ -87,9 +86,8 @@ public class XLocationView extends RelativeLayout {
             kmgThread.RunOnAsyncThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The address is fetched off the main thread; clientIp is shared with the
-                    // exposed branch, so the last finished lookup wins.
-                    clientIp = UiInterfaceAndroid.GetLastServerIpString();
+                    // The address is fetched off the main thread, into this lookup's own copy.
+                    final String clientIp = UiInterfaceAndroid.GetLastServerIpString();
 
                     if(!kmgString.IsEmpty(clientIp)){
                         kmgThread.RunOnMainThread(new Runnable() {
@@ -126,7 +124,7 @@ public class XLocationView extends RelativeLayout {
             kmgThread.RunOnAsyncThread(new Runnable() {
                 @Override
                 public void run() {
-                    clientIp = UiProcessApi.GetClientIp();
+                    final String clientIp = UiProcessApi.GetClientIp();
                     // Only show the IP if the VPN did not connect meanwhile and the lookup gave a usable address
                     if(!kmgString.IsEqual(UiInterfaceAndroid.GetCurrentStatus(), "Connected") && !kmgString.isNullOrEmpty(clientIp) && !UiProcessApi.NameContain(clientIp, "unknown")){
                         kmgThread.RunOnMainThread(new Runnable() {
