@@ -117,10 +117,12 @@ public class XCircleView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        vWidth = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
-        vHeight = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        vWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        vHeight = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         int min = Math.min(vWidth, vHeight);
         setMeasuredDimension(min, min);
+        // The circles, the line and its rotation are drawn within the square.
+        vWidth = vHeight = min;
         startY = (int) (vHeight * 0.3f) + 5;
         if (!hadInitLineStartY) {
             mLineStartY = startY;

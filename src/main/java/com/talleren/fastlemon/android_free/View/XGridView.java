@@ -75,10 +75,10 @@ public class XGridView extends View {
         super.onDraw(canvas);
         if (initOver) {
             for (int i = 0; i < vWidth; i += lineDis + lineWidth) {
-                canvas.drawLine((lineDis + lineWidth) * i, 0, (lineDis + lineWidth) * i, vHeight, paint);
+                canvas.drawLine(i, 0, i, vHeight, paint);
             }
             for (int i = 0; i < vHeight; i += lineDis + lineWidth) {
-                canvas.drawLine(0, (lineDis + lineWidth) * i, vWidth, (lineDis + lineWidth) * i, paint);
+                canvas.drawLine(0, i, vWidth, i, paint);
             }
         }
     }
