@@ -11,8 +11,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.talleren.fastlemon.android_free.Adapter.AccountTableAdapter;
+import com.talleren.fastlemon.android_free.Model.AccountOperate;
 
 import weldaNor.IosUiProcessFrameworkEntryPoint.UiProcessApi;
 
@@ -24,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MorePagesTest {
@@ -107,5 +115,34 @@ public class MorePagesTest {
         assertTrue(why.isShowing());
         why.findViewById(R.id.v_close_btn).performClick();
         assertFalse(why.isShowing());
+    }
+
+    @Test
+    public void aRowViewBoundAgainForAnotherRowTakesThatRowsControls() {
+        MoreActivity more = AppRun.openMore(AppRun.start()).get();
+        AccountOperate gift = new AccountOperate("Daily Gift", R.drawable.icon_pro, true, false, () -> { });
+        AccountOperate unblock = new AccountOperate("Powerful Unblock", R.drawable.icon_pro, false, false, () -> { });
+        AccountOperate about = new AccountOperate("About", R.drawable.icon_about, false, false, () -> { });
+        AccountTableAdapter adapter = new AccountTableAdapter(more,
+                Collections.singletonList(Arrays.asList(gift, unblock, about)));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(more.findViewById(R.id.listView),
+                AccountTableAdapter.ItemType.ItemTypeNormal.ordinal());
+        Button giftButton = row.itemView.findViewById(R.id.button_gift);
+
+        adapter.bindViewHolder(row, 0);
+        assertFalse(giftButton.isEnabled());
+        assertEquals("Preparing", giftButton.getText().toString());
+        gift.hasCheckIn = false;
+        adapter.bindViewHolder(row, 0);
+        assertTrue(giftButton.isEnabled());
+        assertEquals("Get", giftButton.getText().toString());
+
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, giftButton.getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.isUseTcp).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.question_mark).getVisibility());
+        assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.cell_right).getVisibility());
+        adapter.bindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.cell_right).getVisibility());
     }
 }

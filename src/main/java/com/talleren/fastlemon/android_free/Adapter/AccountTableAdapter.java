@@ -35,7 +35,7 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final Context mContext;
     private List<List<AccountOperate>> mData;
     private List<AccountOperate> adapterData;
-    public static View dot;
+    public View dot;
 
     /**
      * Marks the final row of every group as ItemTypeLast and appends one divider after each group;
@@ -84,14 +84,19 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             if (adapterData.get(position).ItemType_2 == ItemType.ItemTypeLast.ordinal()) {
                 ((AccountViewHolder) holder).dividerLine.setVisibility(View.GONE);
+            } else {
+                ((AccountViewHolder) holder).dividerLine.setVisibility(View.VISIBLE);
             }
-            // Only the first and last positions turn their outer lines on; nothing here turns them
-            // off again.
+            // Only the first and last positions show their outer lines; other rows hide them.
             if (position == 0) {
                 ((AccountViewHolder) holder).topLine.setVisibility(View.VISIBLE);
+            } else {
+                ((AccountViewHolder) holder).topLine.setVisibility(View.GONE);
             }
             if (position == adapterData.size()-1) {
                 ((AccountViewHolder) holder).bottomLine.setVisibility(View.VISIBLE);
+            } else {
+                ((AccountViewHolder) holder).bottomLine.setVisibility(View.GONE);
             }
             ((AccountViewHolder) holder).titleView.setText(adapterData.get(position).title);
             ((AccountViewHolder) holder).icon.setImageDrawable(mContext.getResources().getDrawable(adapterData.get(position).iconId));
@@ -106,8 +111,8 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
             // Matches by reference with ==, so only a title that is the same String instance as
-            // this literal selects the row; the static dot keeps that row's badge view for code
-            // outside the adapter.
+            // this literal selects the row; dot keeps that row's badge view for code outside the
+            // adapter.
             if (adapterData.get(position).title == "Feedback") {
                 dot = ((AccountViewHolder) holder).greenDot;
             }
@@ -136,13 +141,20 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (adapterData.get(position).hasCheckIn) {
                     ((AccountViewHolder) holder).giftButton.setEnabled(false);
                     ((AccountViewHolder) holder).giftButton.setText("Preparing");
+                } else {
+                    ((AccountViewHolder) holder).giftButton.setEnabled(true);
+                    ((AccountViewHolder) holder).giftButton.setText("Get");
                 }
+            } else {
+                ((AccountViewHolder) holder).giftButton.setVisibility(View.GONE);
             }
             // This row reads and writes the TCP-as-VPN-protocol setting and returns early, so the
             // version and gift handling above still apply to it, but the hiding in the else branch
             // does not.
             if (adapterData.get(position).title.equals("Powerful Unblock")) {
                 ((AccountViewHolder) holder).cellRight.setVisibility(View.INVISIBLE);
+                ((AccountViewHolder) holder).isUseTcp.setVisibility(View.VISIBLE);
+                ((AccountViewHolder) holder).questionMark.setVisibility(View.VISIBLE);
                 ((AccountViewHolder) holder).isUseTcp.setChecked(UiProcessApi.IsUseTcpAsVpnProtocolGet());
                 ((AccountViewHolder) holder).isUseTcp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -179,6 +191,7 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Returns so the switch and question mark stay visible for this row only.
                 return;
             } else {
+                ((AccountViewHolder) holder).cellRight.setVisibility(View.VISIBLE);
                 ((AccountViewHolder) holder).isUseTcp.setVisibility(View.INVISIBLE);
                 ((AccountViewHolder) holder).questionMark.setVisibility(View.INVISIBLE);
             }
