@@ -200,7 +200,12 @@ public class PageFeedback extends XActivity {
 
             // Resolves the picked content URI to a file path through the media store before
             // uploading.
-            final java.io.File imageFile = new File(getPath(imageUri));
+            String path = getPath(imageUri);
+            if (kmgString.isNullOrEmpty(path)) {
+                SVProgressHUD.showErrorWithStatus(PageFeedback.this, "Can not read the picture.");
+                return;
+            }
+            final java.io.File imageFile = new File(path);
 
             kmgThread.RunOnAsyncThread(new Runnable() {
                 @Override
@@ -240,14 +245,15 @@ public class PageFeedback extends XActivity {
     }
 
     /**
-     * Reads the media DATA column from the first row of the query for the given URI.
+     * Reads the media DATA column from the first row of the query for the given URI; null when
+     * the query has no row.
      */
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(uri, projection, null, null, null);
         startManagingCursor(cursor);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) return null;
         return cursor.getString(column_index);
     }
 

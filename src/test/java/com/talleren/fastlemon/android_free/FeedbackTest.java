@@ -139,6 +139,11 @@ public class FeedbackTest {
         String list = AppRun.http(UiProcessApi.FcGoApiGetFeedbackUrl(), null);
         String url = list.substring(list.indexOf("<img src=\"") + 10, list.indexOf("\">"));
         assertArrayEquals(bytes, AppRun.http(url, null).getBytes("ISO-8859-1"));
+
+        // a picked image that the media store has no file path for
+        PickedImages.path = null;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        waitForToast("Can not read the picture.");
     }
 
     @Test
