@@ -71,6 +71,9 @@ public class MainActivity extends XActivity {
 
     private AdObjectManager adObjectManager;
 
+    private kmgThread.Repeater userInfoRepeater;
+    private kmgThread.Repeater feedbackStatusRepeater;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,9 +162,12 @@ public class MainActivity extends XActivity {
         //chartboost
         Chartboost.onDestroy(this);
 
-        // adObjectManager stays null when onCreate returned early, hence the null check.
+        // adObjectManager and the repeaters stay null when onCreate returned early, hence the null
+        // check.
         if (adObjectManager != null) {
             adObjectManager.Destroy();
+            userInfoRepeater.Stop();
+            feedbackStatusRepeater.Stop();
         }
     }
 
@@ -198,9 +204,10 @@ public class MainActivity extends XActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The first back-key press finishes the page. Returning false leaves the event unconsumed.
+        // The first back-key press finishes the page, unless Chartboost handles it (as in
+        // onBackPressed). Returning false leaves the event unconsumed.
         if (keyCode == KeyEvent.KEYCODE_BACK
-                && event.getRepeatCount() == 0) {
+                && event.getRepeatCount() == 0 && !Chartboost.onBackPressed()) {
             finish();
         }
         return false;
@@ -794,7 +801,7 @@ public class MainActivity extends XActivity {
 
     private void LoopReloadFrontUserInfoToGetMessage() {
         // 定时刷新反馈信息，刷新用户信息（主要是获取是否有反馈消息）
-        kmgThread.RunRepeat(1000 * 30, new Runnable() {
+        userInfoRepeater = kmgThread.RunRepeat(1000 * 30, new Runnable() {
             @Override
             public void run() {
                 UiProcessApi.FcGoApiUpdateUserInfo();
@@ -802,7 +809,7 @@ public class MainActivity extends XActivity {
         });
 
         // 定时更新显示状态
-        kmgThread.RunRepeat(3000, new Runnable() {
+        feedbackStatusRepeater = kmgThread.RunRepeat(3000, new Runnable() {
             @Override
             public void run() {
                 kmgThread.RunOnMainThread(new Runnable() {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -136,8 +137,9 @@ public class AdsTest {
     }
 
     @Test
-    public void mopubNativeAdResizesItsContainerOnce() {
-        MainActivity main = AppRun.start();
+    public void mopubNativeAdResizesItsContainerOnceAndStopsWithItsPage() {
+        ActivityController<MainActivity> page = AppRun.startMain();
+        MainActivity main = page.get();
         RelativeLayout container = main.findViewById(R.id.mopub_native_layout);
         RecyclerView list = main.findViewById(R.id.native_recycler_view);
         AdMopubNativeObjectManager nativeAds = new AdMopubNativeObjectManager(main, main, container, list);
@@ -149,5 +151,12 @@ public class AdsTest {
         nativeAds.RefreshAd();
         waitForEvents("AdLoadSuccess,MopubNative", 2);
         assertEquals(10, container.getLayoutParams().height);
+
+        page.pause().stop().destroy();
+        int loads = Collections.frequency(ShadowUiProcessApi.events(), "AdStartLoad,MopubNative");
+        sleep(31000); // past the refresh timers
+        AppRun.idle();
+        sleep(500);
+        assertEquals(loads, Collections.frequency(ShadowUiProcessApi.events(), "AdStartLoad,MopubNative"));
     }
 }

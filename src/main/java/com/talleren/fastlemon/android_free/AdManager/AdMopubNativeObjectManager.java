@@ -103,7 +103,8 @@ public class AdMopubNativeObjectManager implements MoPubNativeAdLoadedListener {
     }
 
     /**
-     * Reached from onAdLoaded's 30-second timer; it does nothing if the adapter was never created.
+     * Reached from onAdLoaded's 30-second timer while the activity lives; it does nothing if the
+     * adapter was never created.
      */
     public void RefreshAd() {
         kmgLog.Log("刷新广告----------");
@@ -177,12 +178,12 @@ public class AdMopubNativeObjectManager implements MoPubNativeAdLoadedListener {
             public void run() {
                 try {
                     // Each load starts its own 30-second timer, and RefreshAd triggers a new load,
-                    // so the cycle repeats for the life of the process.
+                    // so the cycle repeats until the hosting activity is destroyed.
                     Thread.sleep(30000);
                     kmgThread.RunOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            RefreshAd();
+                            if (!activity.isDestroyed()) RefreshAd();
                         }
                     });
                 } catch (InterruptedException e) {

@@ -27,7 +27,7 @@ public class AdObjectManager {
 
     private final AdAdmobObjectManager adAdmobObjectManager;
 
-    private boolean isLoadAdLoop;
+    private volatile boolean isLoadAdLoop;
 
     private Context ctx;
 
@@ -58,6 +58,9 @@ public class AdObjectManager {
             if (isLoadAdLoop == false) {
                 return;//一条loop 保证加载广告
             }
+            // This is set before the task is queued, inside the lock, so a second LoadAd cannot
+            // start another loop, and a loop that ends at once still leaves the flag true.
+            isLoadAdLoop = false;
 
             kmgThread.RunOnAsyncThread(new Runnable() {
                 @Override
@@ -79,9 +82,6 @@ public class AdObjectManager {
                     }
                 }
             });
-            // This is set after the task is queued but still inside the lock, so a second LoadAd
-            // cannot start another loop.
-            isLoadAdLoop = false;
         }
     }
 

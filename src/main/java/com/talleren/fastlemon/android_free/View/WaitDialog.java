@@ -31,13 +31,13 @@ public class WaitDialog extends BaseDialog {
             @Override
             public void run() {
                 if (tText > 1) {
+                    final int shown = --tText;
                     kmgThread.RunOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((TextView) getInflate().findViewById(R.id.xtv_time)).setText(Integer.toString(tText));
+                            ((TextView) getInflate().findViewById(R.id.xtv_time)).setText(Integer.toString(shown));
                         }
                     });
-                    tText--;
                 } else {
                     kmgThread.RunOnMainThread(new Runnable() {
                         @Override
