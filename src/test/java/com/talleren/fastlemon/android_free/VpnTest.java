@@ -71,7 +71,7 @@ public class VpnTest {
             view.updateLocationWithVpnStatus("Connecting");
             view.updateLocationWithVpnStatus("Connected");
             Thread.sleep(100);
-            AppRun.idle();
+            AppRun.waitFor(() -> text(main, R.id.tv_ip_text).startsWith("Public IP"));
             assertEquals("Public IP 127.0.0.2", text(main, R.id.tv_ip_text));
         }
     }
