@@ -86,10 +86,10 @@ public class ChooseServerActivity extends XActivity {
     /**
      * Builds one row per server name and marks the row whose name equals the currently chosen one.
      */
-    private void initServerListData(String[] ss) {
+    private void initServerListData(String[] names) {
     	
         dataList = new ArrayList<>();
-        for (final String s:ss) {
+        for (final String s:names) {
         	CountryName cn=CountryName.GetByName(s);
         	dataList.add(new CountryCluster(cn.CountryCode(),getResources().getDrawable(cn.countryIcon()), kmgString.IsEqual(s, UiProcessApi.goForOcChooseServerGetName()), new Runnable() {
 				@Override

@@ -129,10 +129,10 @@ public class MainActivity extends XActivity {
 
         //chartboost
         Chartboost.onResume(this);
-        CountryName temp = CountryName.GetByName(
+        CountryName chosenCountry = CountryName.GetByName(
                 UiProcessApi.goForOcChooseServerGetName());
         ((ImageView) findViewById(R.id.chooseServerIcon)).setImageDrawable(
-                getResources().getDrawable(temp.countryIcon()));
+                getResources().getDrawable(chosenCountry.countryIcon()));
 
         // 如果从后台切换到前台
         if (isApplicationBroughtToBackground) {
@@ -777,9 +777,9 @@ public class MainActivity extends XActivity {
         boolean result = false;
         // The extra is cleared right after it is read, so later resumes of the same intent do not
         // open the feedback page again.
-        Boolean EnterSystemMessage = getIntent().getBooleanExtra("EnterFeedback", false);
+        boolean enterFeedback = getIntent().getBooleanExtra("EnterFeedback", false);
         getIntent().putExtra("EnterFeedback", false);
-        if (EnterSystemMessage) {
+        if (enterFeedback) {
             Intent intent = new Intent(MainActivity.this, PageFeedback.class);
             startActivity(intent);
             result = true;

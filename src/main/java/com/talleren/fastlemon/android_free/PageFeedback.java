@@ -212,10 +212,10 @@ public class PageFeedback extends XActivity {
                 public void run() {
                     // The upload response must be JSON with a "url" field; otherwise the catch
                     // shows the error.
-                    String jsonObj = kmgHttpFileUpload.uploadFile(imageFile, Config.GetImageUploadUrl());
+                    String response = kmgHttpFileUpload.uploadFile(imageFile, Config.GetImageUploadUrl());
 
                     try {
-                        JSONObject object = new JSONObject(jsonObj);
+                        JSONObject object = new JSONObject(response);
                         final String url = object.get("url").toString();
 
                         UiProcessApi.FLFUploadImgToServer(url);

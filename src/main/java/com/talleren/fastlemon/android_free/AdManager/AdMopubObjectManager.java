@@ -20,7 +20,7 @@ public class AdMopubObjectManager implements MoPubInterstitial.InterstitialAdLis
 
     private static AdMopubObjectManager adMopubObjectManager = null;
     private String mopubAdLoadStatus;
-    private Date mopubtLastLoadTime;
+    private Date mopubLastLoadTime;
 
     private MoPubInterstitial moPubInterstitial;
 
@@ -45,10 +45,10 @@ public class AdMopubObjectManager implements MoPubInterstitial.InterstitialAdLis
         synchronized (AdMopubObjectManager.class) {
             if (IsAdReady()) return;
 
-            if (mopubtLastLoadTime != null) {
+            if (mopubLastLoadTime != null) {
                 // After a failure this time is set 30s ahead, so this check blocks reloads for
                 // about 60 seconds in total.
-                if (kmgTime.SinceSecond(mopubtLastLoadTime) < 30) return;
+                if (kmgTime.SinceSecond(mopubLastLoadTime) < 30) return;
             }
             // Strings are compared by reference, which works only because status is always
             // assigned from these constants.
@@ -111,7 +111,7 @@ public class AdMopubObjectManager implements MoPubInterstitial.InterstitialAdLis
         synchronized (AdMopubObjectManager.class) {
             mopubAdLoadStatus = AdObjectManager.AdLoadSucceed;
             // Clearing the time removes the back-off once a load succeeds.
-            mopubtLastLoadTime = null;
+            mopubLastLoadTime = null;
         }
         kmgThread.RunOnAsyncThread(new Runnable() {
             @Override
@@ -126,7 +126,7 @@ public class AdMopubObjectManager implements MoPubInterstitial.InterstitialAdLis
         synchronized (AdMopubObjectManager.class) {
             mopubAdLoadStatus = AdObjectManager.AdLoadFail;
             // Stores now plus 30000 ms, a time in the future; see the check in LoadAd.
-            mopubtLastLoadTime = new Date(kmgTime.DateToMillionSecond(kmgTime.Now()) + 30000L);
+            mopubLastLoadTime = new Date(kmgTime.DateToMillionSecond(kmgTime.Now()) + 30000L);
         }
         kmgLog.Log("mopub 广告加载失败");
 

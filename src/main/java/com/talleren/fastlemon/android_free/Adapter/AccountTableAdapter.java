@@ -54,7 +54,7 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         for (List<AccountOperate> l : mData) {
             for (int i = 0; i < l.size(); i++) {
                 if (i == l.size() -1) {
-                    l.get(i).ItemType_2 = ItemType.ItemTypeLast.ordinal();
+                    l.get(i).itemType = ItemType.ItemTypeLast.ordinal();
                 }
             }
             adapterData.addAll(l);
@@ -79,10 +79,10 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof AccountViewHolder) {
             // Divider rows normally get a DividerViewHolder and never reach this branch; the check
             // guards against a row type mismatch.
-            if (adapterData.get(position).ItemType_2 == ItemType.ItemTypeDivider.ordinal()) {
+            if (adapterData.get(position).itemType == ItemType.ItemTypeDivider.ordinal()) {
                 return;
             }
-            if (adapterData.get(position).ItemType_2 == ItemType.ItemTypeLast.ordinal()) {
+            if (adapterData.get(position).itemType == ItemType.ItemTypeLast.ordinal()) {
                 ((AccountViewHolder) holder).dividerLine.setVisibility(View.GONE);
             } else {
                 ((AccountViewHolder) holder).dividerLine.setVisibility(View.VISIBLE);
@@ -158,10 +158,10 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((AccountViewHolder) holder).isUseTcp.setChecked(UiProcessApi.IsUseTcpAsVpnProtocolGet());
                 ((AccountViewHolder) holder).isUseTcp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // The setting is stored first, then the reconnect and closing the screen
                         // wait 300 ms; mContext must be a MoreActivity or the cast fails.
-                        UiProcessApi.IsUseTcpAsVpnProtocolSet(b);
+                        UiProcessApi.IsUseTcpAsVpnProtocolSet(isChecked);
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -216,7 +216,7 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public int getItemViewType(int position) {
-        return adapterData.get(position).ItemType_2 == ItemType.ItemTypeDivider.ordinal() ? ItemType.ItemTypeDivider.ordinal()
+        return adapterData.get(position).itemType == ItemType.ItemTypeDivider.ordinal() ? ItemType.ItemTypeDivider.ordinal()
                 : ItemType.ItemTypeNormal.ordinal();
     }
     /**
@@ -234,7 +234,7 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Ordinals are stored in AccountOperate.ItemType_2 and used as view types, so reordering these
+     * Ordinals are stored in AccountOperate.itemType and used as view types, so reordering these
      * constants changes both.
      */
     public enum ItemType {

@@ -11,27 +11,27 @@ import com.talleren.fastlemon.android_free.R;
 
 public class WaitDialog extends BaseDialog {
     private Activity mActivity;
-    private int tText = 0;
+    private int secondsLeft = 0;
     private kmgThread.Repeater mRepeater;
     private boolean dismissLock = false;
 
     @Override
     public void show() {
         super.show();
-        tText = 6;
+        secondsLeft = 6;
         ((TextView) getInflate().findViewById(R.id.xtv_time)).setText("5");
         setOnKeyListener(new OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 return true;
             }
         });
         mRepeater = kmgThread.RunRepeat(1000, new Runnable() {
             @Override
             public void run() {
-                if (tText > 1) {
-                    final int shown = --tText;
+                if (secondsLeft > 1) {
+                    final int shown = --secondsLeft;
                     kmgThread.RunOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -52,7 +52,7 @@ public class WaitDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        if (tText <= 0) {
+        if (secondsLeft <= 0) {
             super.dismiss();
         }
         if(!dismissLock) {

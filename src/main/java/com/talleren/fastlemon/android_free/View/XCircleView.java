@@ -42,10 +42,10 @@ public class XCircleView extends View {
      **/
     Paint mColorWheelPaint = null;
     /**
-     * 圆弧的扫过角度(mAngleLeft)与起始角度(mAngleRight)
+     * 圆弧的扫过角度(mSweepAngle)与起始角度(mStartAngle)
      **/
-    private float mAngleLeft;
-    private float mAngleRight;
+    private float mSweepAngle;
+    private float mStartAngle;
     //是否初始化的时候初始化了一次mLineStartY的值
     private boolean hadInitLineStartY;
     private RectF mColorWheelRectangle = new RectF();
@@ -74,8 +74,8 @@ public class XCircleView extends View {
         mColorWheelPaint.setStrokeJoin(Paint.Join.ROUND);
         mColorWheelPaint.setStrokeCap(Paint.Cap.ROUND);
         //初始化圆弧角度
-        mAngleLeft = 300;
-        mAngleRight = -60;
+        mSweepAngle = 300;
+        mStartAngle = -60;
         mLineLength = Suit.transPx(screenDp, 31);
 
         hadInitLineStartY = false;
@@ -143,7 +143,7 @@ public class XCircleView extends View {
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, vWidth / 2 - Suit.transPx(screenDp, 10), bigPaint);
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, vWidth / 2 - Suit.transPx(screenDp, 40), smallPaint);
         //画圆圈
-        canvas.drawArc(mColorWheelRectangle, mAngleRight, mAngleLeft, false, mColorWheelPaint);
+        canvas.drawArc(mColorWheelRectangle, mStartAngle, mSweepAngle, false, mColorWheelPaint);
         //保存画布状态,旋转后绘制竖线
         canvas.save();
         //围绕中心点旋转画布
@@ -192,13 +192,13 @@ public class XCircleView extends View {
             try {
 
                 if (interpolatedTime < 1) {
-                    mAngleLeft = (int) (360 - 60 * interpolatedTime);
-                    mAngleRight = -(int) (90 - 30 * interpolatedTime);
+                    mSweepAngle = (int) (360 - 60 * interpolatedTime);
+                    mStartAngle = -(int) (90 - 30 * interpolatedTime);
                     rotateAngle = -(int) (90 - interpolatedTime * 90);
                 } else {
                     rotateAngle = 0;
-                    mAngleLeft = 300;
-                    mAngleRight = -60;
+                    mSweepAngle = 300;
+                    mStartAngle = -60;
                     startAnimation(animOpenCircle);
                 }
             } catch (NumberFormatException e) {
@@ -260,13 +260,13 @@ public class XCircleView extends View {
             super.applyTransformation(interpolatedTime, t);
             try {
                 if (interpolatedTime < 1) {
-                    mAngleLeft = (int) (300 + 60 * interpolatedTime);
-                    mAngleRight = -(int) (60 + 30 * interpolatedTime);
+                    mSweepAngle = (int) (300 + 60 * interpolatedTime);
+                    mStartAngle = -(int) (60 + 30 * interpolatedTime);
                     rotateAngle = (int) (90 * interpolatedTime);
                 } else {
                     rotateAngle = 90;
-                    mAngleLeft = 360;
-                    mAngleRight = -90;
+                    mSweepAngle = 360;
+                    mStartAngle = -90;
                     lockAnim = false;
                 }
             } catch (NumberFormatException e) {
@@ -279,8 +279,8 @@ public class XCircleView extends View {
     public void setStatusClose() {
         statusClose = true;
         rotateAngle =  90;
-        mAngleLeft =  360;
-        mAngleRight = -90;
+        mSweepAngle =  360;
+        mStartAngle = -90;
         mLineStartY = vHeight / 2 - mLineLength / 2;
         XCircleView.this.postInvalidate();
     }

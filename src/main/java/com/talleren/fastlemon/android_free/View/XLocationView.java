@@ -87,14 +87,14 @@ public class XLocationView extends RelativeLayout {
                 @Override
                 public void run() {
                     // The address is fetched off the main thread, into this lookup's own copy.
-                    final String clientIp = UiInterfaceAndroid.GetLastServerIpString();
+                    final String serverIp = UiInterfaceAndroid.GetLastServerIpString();
 
-                    if(!kmgString.IsEmpty(clientIp)){
+                    if(!kmgString.IsEmpty(serverIp)){
                         kmgThread.RunOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 llCurrentIp.setVisibility(View.VISIBLE);
-                                ipText.setText("Public IP "+clientIp);
+                                ipText.setText("Public IP "+serverIp);
                             }
                         });
                     }else{
