@@ -45,11 +45,9 @@ public class ChooseServerActivity extends XActivity {
     }
     private void initView() {
     	((TextView)findViewById(R.id.navigation_title)).setText("Choose Location");
-    	((TextView)findViewById(R.id.navigation_title)).setVisibility(View.VISIBLE);
+    	findViewById(R.id.navigation_title).setVisibility(View.VISIBLE);
     	findViewById(R.id.navigation_logo).setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.listView);
-        
-        recyclerView = (RecyclerView) findViewById(R.id.listView);
+        recyclerView = findViewById(R.id.listView);
         
         if (UpAndroidLollipop()) {
         	recyclerView.setElevation(Suit.DPToPX(this, 1));

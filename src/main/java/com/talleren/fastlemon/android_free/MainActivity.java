@@ -244,7 +244,7 @@ public class MainActivity extends XActivity {
                                         kmgThread.RunOnMainThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                kmgAlert.ShowAlertView("Prompt", s.toString(), MainActivity.this, new Runnable() {
+                                                kmgAlert.ShowAlertView("Prompt", s, MainActivity.this, new Runnable() {
                                                     @Override
                                                     public void run() {
 
@@ -497,7 +497,7 @@ public class MainActivity extends XActivity {
     private void initView() {
         // Views are created only once, so calling this again does not add a second map image.
         if (mainWrap == null) {
-            mainWrap = (RelativeLayout) findViewById(R.id.mainWrap);
+            mainWrap = findViewById(R.id.mainWrap);
         }
 
         if (mapImageView == null) {
@@ -513,16 +513,16 @@ public class MainActivity extends XActivity {
 
         // 获取当前 VPN 状态
         ((XLocationView) findViewById(R.id.xlv_location)).updateLocationWithVpnStatus(UiInterfaceAndroid.GetCurrentStatus());
-        installBtn = (InstallButton) findViewById(R.id.installButton);
+        installBtn = findViewById(R.id.installButton);
         // The current status is applied right away, so the UI matches a connection that is already
         // up or down when the page opens.
         OnVpnStatusChange(UiInterfaceAndroid.GetCurrentStatus());
 
         // 获取是否有未读消息并更新显示状态
         if (UiProcessApi.FcGoApiGetClientHasReadFeedback()) {
-            ((ImageView) findViewById(R.id.button_more)).setSelected(false);
+            findViewById(R.id.button_more).setSelected(false);
         } else {
-            ((ImageView) findViewById(R.id.button_more)).setSelected(true);
+            findViewById(R.id.button_more).setSelected(true);
         }
         findViewById(R.id.button_more_wrap).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -594,14 +594,14 @@ public class MainActivity extends XActivity {
     }
 
     private void showLoadProfile() {
-        ((RelativeLayout) findViewById(R.id.rl_install_profile)).setVisibility(View.VISIBLE);
-        ((RelativeLayout) findViewById(R.id.rl_conn_btn)).setVisibility(View.GONE);
+        findViewById(R.id.rl_install_profile).setVisibility(View.VISIBLE);
+        findViewById(R.id.rl_conn_btn).setVisibility(View.GONE);
         installBtn.start();
     }
 
     private void showConnectButton() {
-        ((RelativeLayout) findViewById(R.id.rl_install_profile)).setVisibility(View.GONE);
-        ((RelativeLayout) findViewById(R.id.rl_conn_btn)).setVisibility(View.VISIBLE);
+        findViewById(R.id.rl_install_profile).setVisibility(View.GONE);
+        findViewById(R.id.rl_conn_btn).setVisibility(View.VISIBLE);
         installBtn.stop();
     }
 
@@ -626,8 +626,8 @@ public class MainActivity extends XActivity {
     }
 
     private void initMopubSDK() {
-        RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.native_recycler_view);
-        RelativeLayout fixedTemplateLayout = (RelativeLayout) findViewById(R.id.mopub_native_layout);
+        RecyclerView recyclerView = findViewById(R.id.native_recycler_view);
+        RelativeLayout fixedTemplateLayout = findViewById(R.id.mopub_native_layout);
     }
 
     public void onClick(View v) {
@@ -717,7 +717,7 @@ public class MainActivity extends XActivity {
                     ((RelativeLayout) findViewById(R.id.locationWrap)).addView(locationView, layoutParams);
                 }
                 ((TextView) locationView.findViewById(R.id.location_text)).setText("Location: " + getLocationShowName(UiProcessApi.goForOcChooseServerGetName()) + " >");
-                ((TextView) locationView.findViewById(R.id.location_text)).setOnClickListener(new View.OnClickListener() {
+                locationView.findViewById(R.id.location_text).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         jumpToChooseServerPage();
@@ -816,9 +816,9 @@ public class MainActivity extends XActivity {
                     @Override
                     public void run() {
                         if (UiProcessApi.FcGoApiGetClientHasReadFeedback()) {
-                            ((ImageView) findViewById(R.id.button_more)).setSelected(false);
+                            findViewById(R.id.button_more).setSelected(false);
                         } else {
-                            ((ImageView) findViewById(R.id.button_more)).setSelected(true);
+                            findViewById(R.id.button_more).setSelected(true);
                         }
                     }
                 });

@@ -47,7 +47,7 @@ public class MoreActivity extends XActivity {
         if(kmgActivity.JumpToLancherActivityIfNotInit(this))return;
         setContentView(R.layout.activity_more);
 
-        recyclerView = (RecyclerView) findViewById(R.id.listView);
+        recyclerView = findViewById(R.id.listView);
         if (UpAndroidLollipop()) {
             recyclerView.setElevation(Suit.DPToPX(MoreActivity.this, 1));
         }
@@ -229,7 +229,7 @@ public class MoreActivity extends XActivity {
         if (resInfo.isEmpty()) {
             Toast.makeText(this, "We cannot find any application that supports sharing~", Toast.LENGTH_SHORT).show();
         } else {
-            Intent targetedShareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent targetedShareIntent = new Intent(Intent.ACTION_SEND);
             targetedShareIntent.setType("text/plain");
             targetedShareIntent.putExtra(Intent.EXTRA_TEXT, "ArkVPN - free & unblock & unlimited.Go to download:https://play.google.com/store/apps/details?id=" + getPackageName());
             targetedShareIntent.putExtra(Intent.EXTRA_SUBJECT, "Download ArkVPN");

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.kmgAndroid.kmgActivity;
@@ -52,7 +51,7 @@ public class PageFeedback extends XActivity {
     protected void onResume() {
         super.onResume();
         // JavaScript and DOM storage are switched on before loading the feedback page.
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
 
@@ -86,7 +85,7 @@ public class PageFeedback extends XActivity {
     }
 
     private void initView() {
-        ((LinearLayout) findViewById(R.id.refresh_wrap)).setVisibility(View.VISIBLE);
+        findViewById(R.id.refresh_wrap).setVisibility(View.VISIBLE);
         findViewById(R.id.sendButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,10 +161,8 @@ public class PageFeedback extends XActivity {
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
         } else {
-            Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            if (this != null) {
-                startActivityForResult(intent, REQUEST_PICK_IMAGE);
-            }
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(intent, REQUEST_PICK_IMAGE);
         }
 
     }
@@ -179,7 +176,7 @@ public class PageFeedback extends XActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                     startActivityForResult(intent, REQUEST_PICK_IMAGE);
 
@@ -205,7 +202,7 @@ public class PageFeedback extends XActivity {
                 SVProgressHUD.showErrorWithStatus(PageFeedback.this, "Can not read the picture.");
                 return;
             }
-            final java.io.File imageFile = new File(path);
+            final File imageFile = new File(path);
 
             kmgThread.RunOnAsyncThread(new Runnable() {
                 @Override

@@ -167,8 +167,7 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             @Override
                             public void run() {
                                 UiInterfaceAndroid.Reconnect();
-                                MoreActivity ac = (MoreActivity) mContext;
-                                ac.finish();
+                                ((MoreActivity) mContext).finish();
                             }
                         }, 300);
                     }
@@ -268,17 +267,17 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             rootView = view;
 
-            giftButton = (Button) rootView.findViewById(R.id.button_gift);
-            titleView = (TextView) rootView.findViewById(R.id.cell_title);
-            icon = (ImageView) rootView.findViewById(R.id.cell_icon);
+            giftButton = rootView.findViewById(R.id.button_gift);
+            titleView = rootView.findViewById(R.id.cell_title);
+            icon = rootView.findViewById(R.id.cell_icon);
             dividerLine = rootView.findViewById(R.id.dividerLine);
             topLine = rootView.findViewById(R.id.topLine);
             bottomLine = rootView.findViewById(R.id.bottomLine);
             greenDot = rootView.findViewById(R.id.cell_new);
-            version = (TextView) rootView.findViewById(R.id.cell_version);
-            isUseTcp = (Switch) rootView.findViewById(R.id.isUseTcp);
-            cellRight = (ImageView) rootView.findViewById(R.id.cell_right);
-            questionMark = (ImageView) rootView.findViewById(R.id.question_mark);
+            version = rootView.findViewById(R.id.cell_version);
+            isUseTcp = rootView.findViewById(R.id.isUseTcp);
+            cellRight = rootView.findViewById(R.id.cell_right);
+            questionMark = rootView.findViewById(R.id.question_mark);
 
             // Empty listener on the root view; onBindViewHolder replaces it with the row command.
             view.setOnClickListener(new View.OnClickListener() {

@@ -78,9 +78,9 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             rootView = view;
 
-            icon = (ImageView) rootView.findViewById(R.id.icon);
-            name = (TextView) rootView.findViewById(R.id.name);
-            choosedIcon = (ImageView) rootView.findViewById(R.id.icon_choose);
+            icon = rootView.findViewById(R.id.icon);
+            name = rootView.findViewById(R.id.name);
+            choosedIcon = rootView.findViewById(R.id.icon_choose);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
