@@ -711,7 +711,7 @@ public class MainActivity extends XActivity {
                     locationView = getLayoutInflater().inflate(R.layout.item_location, null);
                     RelativeLayout.LayoutParams layoutParams =
                             new RelativeLayout.LayoutParams((int) SCREEN_WIDTH, height);
-                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                     // The top margin centres the location row vertically within the map's height.
                     layoutParams.topMargin = Math.round((SCREEN_HEIGHT - height) / 2f);
                     ((RelativeLayout) findViewById(R.id.locationWrap)).addView(locationView, layoutParams);

@@ -32,7 +32,7 @@ public class XGridView extends View {
         init();
         // 获取自定义属性
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.xGridView, 0, 0);
-        paint.setColor(t.getColor(0, Color.parseColor("#efefef")));
+        paint.setColor(t.getColor(R.styleable.xGridView_lineColor, Color.parseColor("#efefef")));
         t.recycle();
         postInvalidate();
     }
@@ -42,7 +42,7 @@ public class XGridView extends View {
         init();
         // 获取自定义属性
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.xGridView, 0, 0);
-        paint.setColor(t.getColor(0, Color.parseColor("#efefef")));
+        paint.setColor(t.getColor(R.styleable.xGridView_lineColor, Color.parseColor("#efefef")));
         t.recycle();
         postInvalidate();
     }
