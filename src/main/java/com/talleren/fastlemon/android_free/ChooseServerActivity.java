@@ -89,7 +89,7 @@ public class ChooseServerActivity extends XActivity {
         dataList = new ArrayList<>();
         for (final String s:names) {
         	CountryName cn=CountryName.GetByName(s);
-        	dataList.add(new CountryCluster(cn.CountryCode(),getResources().getDrawable(cn.countryIcon()), kmgString.IsEqual(s, UiProcessApi.goForOcChooseServerGetName()), new Runnable() {
+        	dataList.add(new CountryCluster(cn.DisplayName(),getResources().getDrawable(cn.countryIcon()), kmgString.IsEqual(s, UiProcessApi.goForOcChooseServerGetName()), new Runnable() {
 				@Override
 				public void run() {
 					// Uses the application-wide click time, so a tap within 500 ms of a recorded

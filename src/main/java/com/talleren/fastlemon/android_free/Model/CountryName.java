@@ -3,8 +3,9 @@ package com.talleren.fastlemon.android_free.Model;
 import com.talleren.fastlemon.android_free.R;
 
 /**
- * countryName is the display name used by toString and GetByName; countryNameEZ is the code
- * matched by GetByCode. Several entries reuse another country's or the generic icon.
+ * countryName is the core's server name, used by toString and GetByName; displayName is what the
+ * server list shows, matched by GetByDisplayName. Several entries reuse another country's or the
+ * generic icon.
  */
 public enum  CountryName
 {
@@ -31,12 +32,12 @@ public enum  CountryName
     ;
 
     private final String countryName;
-    private final String countryNameEZ;
+    private final String displayName;
     private final int countryIcon;
 
-    CountryName(String countryName, String countryNameEZ ,int countryIcon){
+    CountryName(String countryName, String displayName ,int countryIcon){
         this.countryName = countryName;
-        this.countryNameEZ = countryNameEZ;
+        this.displayName = displayName;
         this.countryIcon = countryIcon;
     }
     @Override
@@ -44,8 +45,8 @@ public enum  CountryName
         return countryName;
     }
 
-    public String CountryCode() {
-        return countryNameEZ;
+    public String DisplayName() {
+        return displayName;
     }
 
     public int countryIcon(){return countryIcon;}
@@ -64,11 +65,11 @@ public enum  CountryName
         return CountryName.Fastest;
     }
     /**
-     * An unknown or null code falls back to Other, not to Fastest as GetByName does.
+     * An unknown or null display name falls back to Other, not to Fastest as GetByName does.
      */
-    public static CountryName GetByCode(String code) {
+    public static CountryName GetByDisplayName(String displayName) {
         for (CountryName countryName : CountryName.values()) {
-            if (countryName.CountryCode().equals(code)) {
+            if (countryName.DisplayName().equals(displayName)) {
                 return countryName;
             }
         }
