@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,6 +31,7 @@ public final class VpnCore {
     static final Properties settings = new Properties();
     // name -> listening VPN server stand-in, in the settings' order
     static final Map<String, ServerSocket> servers = new LinkedHashMap<>();
+    private static final Map<ServerSocket, Thread> acceptThreads = new ConcurrentHashMap<>();
 
     private static ExecutorService coreThread;
     private static volatile String status = UiInterfaceAndroid.DisConnected;
@@ -49,6 +51,7 @@ public final class VpnCore {
                 old.close();
             }
             servers.clear();
+            acceptThreads.clear();
             for (int i = 1; settings.containsKey("server." + i); i++) {
                 String[] server = settings.getProperty("server." + i).split(",");
                 servers.put(server[0], listen(server[1]));
@@ -86,12 +89,16 @@ public final class VpnCore {
         });
         accept.setDaemon(true);
         accept.start();
+        acceptThreads.put(server, accept);
         return server;
     }
 
     /** Stops the VPN server stand-in of one server location, as when that server goes down. */
-    public static void stopServer(String name) throws IOException {
-        servers.get(name).close();
+    public static void stopServer(String name) throws IOException, InterruptedException {
+        ServerSocket server = servers.get(name);
+        server.close();
+        // The port still takes connections until the accept blocked on it has returned.
+        acceptThreads.get(server).join(5000);
     }
 
     static void connect() {
