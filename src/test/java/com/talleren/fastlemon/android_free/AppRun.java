@@ -9,11 +9,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talleren.fastlemon.android_free.Model.MapLocation;
+
 import github.com.bronze1man.kmg.kmgVpnV2.LayerVpnSyscallAndroidService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,6 +84,11 @@ public final class AppRun {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         waitFor(() -> text(main.get(), R.id.tv_ip_text).length() > 0);
         return main;
+    }
+
+    /** The map point that the main page zoomed to. */
+    public static MapLocation location(MainActivity main) {
+        return ReflectionHelpers.getField(main, "mapLocation");
     }
 
     public static String text(Activity page, int id) {

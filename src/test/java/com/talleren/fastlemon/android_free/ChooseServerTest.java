@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-
 import github.com.bronze1man.kmg.kmgVpnV2.UiInterfaceAndroid;
 import weldaNor.IosUiProcessFrameworkEntryPoint.UiProcessApi;
 
@@ -96,6 +95,6 @@ public class ChooseServerTest {
         choose(main, open(main), "Germany");
         AppRun.waitFor(() -> text(main.get(), R.id.tv_ip_text).equals("Public IP 127.0.0.4"));
         assertEquals(UiInterfaceAndroid.Connected, UiInterfaceAndroid.GetCurrentStatus());
-        assertEquals(90f, VpnTest.location(main.get()).x, 0);
+        assertEquals(90f, AppRun.location(main.get()).x, 0);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.talleren.fastlemon.android_free.Model.MapLocation;
 import com.talleren.fastlemon.android_free.View.XLocationView;
 
 import github.com.bronze1man.kmg.kmgVpnV2.UiInterfaceAndroid;
@@ -20,17 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VpnTest {
-
-    /** The map point that the page zoomed to. */
-    static MapLocation location(MainActivity main) {
-        return ReflectionHelpers.getField(main, "mapLocation");
-    }
 
     @Test
     public void connectThenDisconnect() {
@@ -42,7 +35,7 @@ public class VpnTest {
         assertEquals(UiInterfaceAndroid.Connected, UiInterfaceAndroid.GetCurrentStatus());
         assertEquals("Hidden", text(main, R.id.tv_line1_status));
         // "the Fastest" dialled the first server, in the USA: the map zooms there
-        assertEquals(780f, location(main).x, 0);
+        assertEquals(780f, AppRun.location(main).x, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Location: Optimal >", text(main, R.id.location_text));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_conn_btn).getVisibility());
